@@ -17,17 +17,22 @@ public class ChatExample {
             String[] runStyle = {null};
             TextProcessingMixins.func_238340_a_(line, 0, Style.EMPTY, Style.EMPTY, (index, style, codePoint) -> {
                 String described = describe(style);
-                if (!described.equals(runStyle[0]) && run.length() > 0) {
-                    System.out.println("\"" + run + "\"" + runStyle[0]);
-                    run.setLength(0);
+                if (!described.equals(runStyle[0])) {
+                    print(run, runStyle[0]);
                 }
                 runStyle[0] = described;
                 run.appendCodePoint(codePoint);
                 return true;
             });
-            if (run.length() > 0) {
-                System.out.println("\"" + run + "\"" + runStyle[0]);
-            }
+            print(run, runStyle[0]);
+        }
+    }
+
+    /** Prints a run of characters with its style, if it has any, and empties it. */
+    private static void print(StringBuilder run, String style) {
+        if (run.length() > 0) {
+            System.out.println("\"" + run + "\"" + style);
+            run.setLength(0);
         }
     }
 
