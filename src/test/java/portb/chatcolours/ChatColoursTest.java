@@ -26,6 +26,7 @@ public class ChatColoursTest {
 
     private final StringBuilder text = new StringBuilder();
     private final List<Style> styles = new ArrayList<>();
+    private final List<Integer> indices = new ArrayList<>();
 
     @Before
     public void loadDefaultConfig() throws IOException {
@@ -33,11 +34,12 @@ public class ChatColoursTest {
         new ChatColours();
     }
 
-    /** Runs a chat line as the game does, keeping what reaches the consumer, a style per code point. */
+    /** Runs a chat line as the game does, keeping what reaches the consumer, a style and an index per code point. */
     private boolean run(String line) {
         return TextProcessingMixins.func_238340_a_(line, 0, Style.EMPTY, Style.EMPTY, (index, style, codePoint) -> {
             text.appendCodePoint(codePoint);
             styles.add(style);
+            indices.add(index);
             return true;
         });
     }
@@ -86,6 +88,7 @@ public class ChatColoursTest {
     public void namedCodesApplyAndUnknownOnesPrint() {
         run("§[bold][red]hi§[nope]");
         assertEquals("hi[nope]", text.toString());
+        assertEquals(15, (int) indices.get(2));
         assertTrue(styles.get(0).func_150223_b());
         assertEquals(0xFF5555, colour(1));
     }

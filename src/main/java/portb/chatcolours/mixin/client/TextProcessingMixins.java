@@ -229,7 +229,7 @@ public class TextProcessingMixins {
                     }
 
                     // do not recognize code, pass the chars onward
-                    else if (!feedChars(pStartStyle, pConsumer, result.group(0), index)) {
+                    else if (!feedChars(pStartStyle, pConsumer, result.group(0), index + 1)) {
                         return false;
                     }
                     // Each match end is measured from where the previous match stopped, so adding
