@@ -239,7 +239,7 @@ public class TextProcessingMixins {
             }
 
             // legacy formatting codes
-            else if (currentChar == 167) {
+            else if (currentChar == '§') {
                 // A '§' at the very end is dropped, and the method reports success.
                 if (index + 1 >= textLength) {
                     return true;
